@@ -20,6 +20,7 @@ import com.example.bean.GetTime;
 import com.example.login.authentication;
 import com.example.map.See_send_guide_map;
 import com.example.set.SetMainActivity;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -205,7 +206,7 @@ public class MainActivity_Work extends Activity {
 	 */
 	private boolean reviseUserStateValidateServer(String pone, String state) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/reviseguideStateServlet";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/reviseguideStateServlet";
 		HttpPost request = new HttpPost(urlStr);// 根据内容来源地址创建一个Http请求
 		List<NameValuePair> params = new ArrayList<NameValuePair>();// 要传输的内容
 		params.add(new BasicNameValuePair("pone", pone));

@@ -54,17 +54,19 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.example.address.guide_Address;
 import com.example.baiduMap.customer.CenterIcon;
 import com.example.commom.L;
 import com.example.commom.T;
-import com.example.detalis.Send_guide_detalis;
 import com.example.dibulan.MainActivity_Work;
 import com.example.entity.Users;
 import com.example.entity.lives;
 import com.example.list.receive.MainActivity_list;
+import com.example.list.receive.Receive_send_work;
 import com.example.login.Login;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -292,7 +294,7 @@ public class See_send_guide_map extends Activity
 			 @Override
 			 public void onInfoWindowClick() {
 				 Intent intent = new Intent(See_send_guide_map.this,
-							Send_guide_detalis.class);
+							Receive_send_work.class);
 					intent.putExtra("id", lives1.getId());
 					intent.putExtra("title", lives1.getTitle());
 					intent.putExtra("money",
@@ -300,8 +302,8 @@ public class See_send_guide_map extends Activity
 					intent.putExtra("starttime", lives1.getStarttime());
 					intent.putExtra("endtime",
 							lives1.getEndtime());
-					intent.putExtra("contactname", lives1.getContactname());
-					intent.putExtra("contactphone",
+					intent.putExtra("name", lives1.getContactname());
+					intent.putExtra("ipone",
 							lives1.getContactphone());
 					intent.putExtra("address", lives1.getAddress());
 					intent.putExtra("describe",
@@ -427,6 +429,7 @@ public class See_send_guide_map extends Activity
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,
 						f - 6);
 				mBaiduMap.animateMapStatus(u);
+				mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 			}
 			    Thread addThread = new Thread(new adduserThread());
 				addThread.start();
@@ -523,7 +526,7 @@ public class See_send_guide_map extends Activity
 	private boolean ShowInfoW() {
 		boolean loginValidate = false;
 
-		String urlStr= "http://203.0.113.10:8081/Ball_Servets/servlet/showCookServlet";
+		String urlStr= BuildConfig.SERVER + "/Ball_Servets/servlet/showCookServlet";
 		HttpPost request = new HttpPost(urlStr);
 		HttpClient client = getHttpClient();
 		try {
@@ -542,7 +545,7 @@ public class See_send_guide_map extends Activity
 	
 	private boolean addUserAdder(long phone,double latitude,double longitude,String city) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/addUseradder";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/addUseradder";
 		String spone = String.valueOf(phone);
 		String slatitude = String.valueOf(latitude);
 		String slongitude = String.valueOf(longitude);
@@ -571,7 +574,7 @@ public class See_send_guide_map extends Activity
 
 		boolean loginValidate = false;
 
-		String urlStr= "http://203.0.113.10:8081/Ball_Servets/servlet/showliveslist";
+		String urlStr= BuildConfig.SERVER + "/Ball_Servets/servlet/showliveslist";
 		HttpPost request = new HttpPost(urlStr);
 		HttpClient client = getHttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -614,7 +617,7 @@ public class See_send_guide_map extends Activity
 
 	private boolean reviseUserStateValidateServer(String pone,String state) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/reviseguideStateServlet";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/reviseguideStateServlet";
 		HttpPost request = new HttpPost(urlStr);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("pone", pone));
@@ -773,11 +776,11 @@ public class See_send_guide_map extends Activity
 					startActivity(intent);
 					finish();
 				} else if (stateseMsg.equals("failed")) {
-					msg.what = 0;
+					msg.what = 1;
 					handler.sendMessage(msg);
 				}
 			} else {
-				msg.what = 1;
+				msg.what = 2;
 				handler.sendMessage(msg);
 			}
 		}

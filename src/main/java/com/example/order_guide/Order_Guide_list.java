@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.example.bean.XListView;
 import com.example.entity.lives;
 import com.example.set.SetMainActivity;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 
 		public void run() {
 			// 在这里进行 http request.网络请求相关操作
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchSendLive";
+			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/searchSendLive";
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient httpClient = getHttpClient();
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.example.bean.XListView;
 import com.example.entity.lives;
 import com.example.set.User_SetMainActivity;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 		@Override
 		public void run() {
 			// 在这里进行 http request.网络请求相关操作  
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showuserlive";
+			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/showuserlive";
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient client = getHttpClient();
 			//获取到存入的手机号码

@@ -23,6 +23,7 @@ import com.example.login.first_layout;
 import com.example.order_guide.Order_Guide_list;
 import com.example.service_money.Guide_money;
 import com.example.user.UserActivity;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class SetMainActivity extends Activity {
 	private boolean showUserServer(long phone) { // 查询用户信息
 
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserServlet";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/searchUserServlet";
 		HttpPost request = new HttpPost(urlStr);
 		String sphone = String.valueOf(phone);
 		// 生成key-value参数对列表
@@ -278,7 +279,7 @@ public class SetMainActivity extends Activity {
 
 	private boolean showUserStateServer(long phone) { // 查询用户状态
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserStateServlet";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/searchUserStateServlet";
 		HttpPost request = new HttpPost(urlStr);
 		String sphone = String.valueOf(phone);
 		// 生成key-value参数对列表
@@ -309,7 +310,7 @@ public class SetMainActivity extends Activity {
 		 
 		 boolean loginValidate = false;
 			String urlStr =
-					"http://203.0.113.10:8081/Ball_Servets/servlet/searchSendLive";
+					BuildConfig.SERVER + "/Ball_Servets/servlet/searchSendLive";
 			HttpPost request = new HttpPost(urlStr);
 			
 			String iphone = String.valueOf(phone);

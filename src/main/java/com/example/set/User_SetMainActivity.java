@@ -22,6 +22,7 @@ import com.example.login.Login;
 import com.example.login.first_layout;
 import com.example.order_user.Order_User_list;
 import com.example.user.UserActivity;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class User_SetMainActivity extends Activity {
 	private boolean showUserServer(long phone) {
 		boolean loginValidate = false;
 		// 上传信息到服务器验证
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserServlet";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/searchUserServlet";
 
 		// 将手机号封装到NameValuePair对象中
 		//创建一个httpRequest的post请求
@@ -314,7 +315,7 @@ public class User_SetMainActivity extends Activity {
 	private boolean SendLiveServer(long phone) {
 		boolean loginValidate = false;
 		// 上传信息到服务器验证
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showuserlive";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/showuserlive";
 		// 将手机号封装到NameValuePair对象中
 		//创建一个httpRequest的post请求
 		HttpPost request = new HttpPost(urlStr);				

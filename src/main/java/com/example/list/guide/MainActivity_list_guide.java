@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import com.example.bean.XListView;
 import com.example.entity.Users;
 import com.example.see_user.See_guide_map;
-import com.example.see_user.See_user_guide_detalis;
+import com.example.see_user.Give_See_user_detalis;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class MainActivity_list_guide extends Activity implements
 			// 使用intent跳转
 			Intent intent = new Intent();
 			intent.setClass(MainActivity_list_guide.this,
-					See_user_guide_detalis.class);
+					Give_See_user_detalis.class);
 			intent.putExtra("name", userli.get(position-1)
 					.getUsername());
 			intent.putExtra("sex", userli.get(position-1)
@@ -159,7 +160,7 @@ public class MainActivity_list_guide extends Activity implements
 		@Override
 		public void run() {
 			/* 按城市向servlet请求导游列表 */
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showguide";
+			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/showguide";
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient httpClient = getHttpClient();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.example.bean.XListView;
 import com.example.entity.lives;
 import com.example.map.See_send_guide_map;
+import com.example.order_guide.MyAdaper_Order_Guide;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -75,7 +77,7 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 
 		// 设置Adapter
 		li = See_send_guide_map.listli;
-		mListView.setAdapter(new MyAdaper(this, li, R.layout.scenic_item_list));
+		mListView.setAdapter(new MyAdaper_Order_Guide(this, li, R.layout.scenic_item_list));
 		mListView.setXListViewListener(this);
 		mListView.setOnItemClickListener(new OnItemClickListenerImpl());
 
@@ -89,7 +91,7 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 			System.out.println(position);
 			// 使用intent跳转
 			Intent intent = new Intent();
-			intent.setClass(MainActivity_list.this, Send_receive.class);
+			intent.setClass(MainActivity_list.this, Receive_send_work.class);
 			intent.putExtra("id", li.get(position - 1)
 					.getId());
 			intent.putExtra("name", li.get(position - 1)
@@ -126,7 +128,7 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-					mListView.setAdapter(new MyAdaper(getApplicationContext(),
+					mListView.setAdapter(new MyAdaper_Order_Guide(getApplicationContext(),
 							li, R.layout.scenic_item_list));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -143,7 +145,7 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-					mListView.setAdapter(new MyAdaper(getApplicationContext(),
+					mListView.setAdapter(new MyAdaper_Order_Guide(getApplicationContext(),
 							li, R.layout.scenic_item_list));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -157,7 +159,7 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 		@Override
 		public void run() {
 			/* 按当前城市向servlet请求订单列表 */
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showliveslist";
+			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/showliveslist";
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient httpClient = getHttpClient();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

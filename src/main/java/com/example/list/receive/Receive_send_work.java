@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.entity.lives;
+import com.example.zhuzhu.BuildConfig;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -66,9 +67,9 @@ public class Receive_send_work extends Activity {
 		// 获取所有信息
 		Intent intent = getIntent();
 		id = intent.getIntExtra("id", 1);
-		String title = intent.getStringExtra("describe");
+		String title = intent.getStringExtra("title");
 		String contactname = intent.getStringExtra("name");
-		String contactphone = intent.getStringExtra("pone");
+		String contactphone = String.valueOf(intent.getLongExtra("ipone", 0));
 		String address = intent.getStringExtra("address");
 		titleText.setText(title);
 		contactnameText.setText(contactname);
@@ -182,7 +183,7 @@ public class Receive_send_work extends Activity {
 	// 订单修改
 	private boolean livesStateServer(int id) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/reviserlivesster";
+		String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/reviserlivesster";
 		HttpPost request = new HttpPost(urlStr);
 		String sid = String.valueOf(id);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

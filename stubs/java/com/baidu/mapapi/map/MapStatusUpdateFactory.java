@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: makes the MapStatusUpdates that BaiduMap applies.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+
+	private MapStatusUpdateFactory() {
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(latLng, Float.NaN);
+	}
+
+	public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new MapStatusUpdate(latLng, zoom);
+	}
+
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, zoom);
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Baidu map SDK's MarkerOptions: the position, icon and z-index of a Marker to add.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+	private LatLng mPosition;
+	private BitmapDescriptor mIcon;
+	private int mZIndex;
+
+	public MarkerOptions position(LatLng position) {
+		mPosition = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		mIcon = icon;
+		return this;
+	}
+
+	public MarkerOptions zIndex(int zIndex) {
+		mZIndex = zIndex;
+		return this;
+	}
+
+	@Override
+	Overlay newOverlay() {
+		return new Marker(mPosition, mIcon, mZIndex);
+	}
+}
