@@ -199,9 +199,8 @@ public class See_send_guide_map extends Activity
 		setContentView(R.layout.map_see_guide_map);
 		sp = getSharedPreferences("login", 0);
 		initView();
-		initBaidu();
-
 		setupView();
+		initBaidu();
 		setLinstener();
 	}
 	
