@@ -141,7 +141,7 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 					}
 
 					if (responseMsg[0].equals("success")) {
-						lis.clear();
+						lis = new ArrayList<lives>();
 						lives en;
 						System.out.println("进入中：+"
 								+ response.getStatusLine().getStatusCode());

@@ -156,7 +156,7 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 						System.out.println(responseMsg[i]);
 					}
 					if(responseMsg[0].equals("success")){
-						lis.clear();
+						lis = new ArrayList<lives>();
 
 						System.out.println("进入中：+"+response.getStatusLine().getStatusCode());
 						for (int i = 1; i < responseMsg.length; i++) {

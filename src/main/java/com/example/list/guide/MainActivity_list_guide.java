@@ -184,7 +184,7 @@ public class MainActivity_list_guide extends Activity implements
 					}
 					/* 首项为success时解析其余记录 */
 					if (responseMsg[0].equals("success")) {
-						lis.clear();
+						lis = new ArrayList<Users>();
 						for (int i = 1; i < responseMsg.length; i++) {
 							test = responseMsg[i].split("@");
 							Users user = new Users();

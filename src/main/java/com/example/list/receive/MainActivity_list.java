@@ -183,7 +183,7 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 					}
 					/* 首项为success时解析其余记录 */
 					if (responseMsg[0].equals("success")) {
-						lis.clear();
+						lis = new ArrayList<lives>();
 						System.out.println("进入中：+" + response.getStatusLine().getStatusCode());
 						for (int i = 1; i < responseMsg.length; i++) {
 							System.out.println("进入后：+" + response.getStatusLine().getStatusCode());
