@@ -117,7 +117,7 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 
 	Runnable networkTask = new Runnable() {
 
-		public void run() {
+		public synchronized void run() {
 			// 在这里进行 http request.网络请求相关操作
 			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/searchSendLive";
 			HttpPost request = new HttpPost(urlStr);
@@ -172,12 +172,21 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 							lis.add(en);
 						}
 						li = lis;
+						mHandler.post(new Runnable() {
+							public void run() {
+								mListView.setAdapter(new MyAdaper_Order_Guide(Order_Guide_list.this
+										.getApplicationContext(), li,
+										R.layout.order_guide_scenic_item_list));
+							}
+						});
 						return;
 					}
 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
@@ -188,9 +197,6 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-					mListView.setAdapter(new MyAdaper_Order_Guide(Order_Guide_list.this
-							.getApplicationContext(), li,
-							R.layout.order_guide_scenic_item_list));
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -206,10 +212,6 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-
-					mListView.setAdapter(new MyAdaper_Order_Guide(Order_Guide_list.this
-							.getApplicationContext(), li,
-							R.layout.order_guide_scenic_item_list));
 
 				} catch (Exception e) {
 					e.printStackTrace();

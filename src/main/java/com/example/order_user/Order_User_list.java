@@ -130,7 +130,7 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 	}
 	Runnable networkTask = new Runnable() {   
 		@Override
-		public void run() {
+		public synchronized void run() {
 			// 在这里进行 http request.网络请求相关操作  
 			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/showuserlive";
 			HttpPost request = new HttpPost(urlStr);
@@ -183,10 +183,18 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 						}
 						
 						li=lis;
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mListView.setAdapter(new MyAdaper_Order_User(getApplicationContext(), li, R.layout.order_user_scenic_item_list));
+							}
+						});
 						}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		}};
@@ -198,7 +206,6 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 				public void run() {
 					try {
 						new Thread(networkTask).start();
-						mListView.setAdapter(new MyAdaper_Order_User(getApplicationContext(), li, R.layout.order_user_scenic_item_list));
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -217,7 +224,6 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 				public void run() {
 					try {
 						new Thread(networkTask).start();
-						mListView.setAdapter(new MyAdaper_Order_User(getApplicationContext(), li, R.layout.order_user_scenic_item_list));
 					}
 					catch (Exception e) {
 						e.printStackTrace();

@@ -213,11 +213,21 @@ public class SetMainActivity extends Activity {
 			}
 			Message msg = handler.obtainMessage();
 			if (loginValidate) { // loginValidate==true
-				if (responseMsg[0].equals("success")) {
+				if (responseMsg.length >= 8 && responseMsg[0].equals("success")) {
 					// 手机号||昵称||年龄||性别||标签||备注||认证
-					user.setPhone(Long.parseLong(responseMsg[1]));
+					long rphone;
+					int rage;
+					try {
+						rphone = Long.parseLong(responseMsg[1]);
+						rage = Integer.parseInt(responseMsg[3]);
+					} catch (NumberFormatException e) {
+						msg.what = 1;
+						handler.sendMessage(msg);
+						return;
+					}
+					user.setPhone(rphone);
 					user.setUsername(responseMsg[2]);
-					user.setAge(Integer.parseInt(responseMsg[3]));
+					user.setAge(rage);
 					user.setSex(responseMsg[4]);
 					user.setLabel(responseMsg[5]);
 					user.setRemarks(responseMsg[6]);
@@ -350,18 +360,25 @@ public class SetMainActivity extends Activity {
 					for (int i = 1; i < showlive.length; i++) {
 						System.out.println("循环几次：" + i);
 						test = showlive[i].split("@");
+						if (test.length < 14) {
+							continue;
+						}
 						lives en = new lives();
 
-						en.setId(Integer.parseInt(test[0]));
+						try {
+							en.setId(Integer.parseInt(test[0]));
+							en.setContactphone(Long.parseLong(test[4]));
+							en.setMoney(Integer.parseInt(test[5]));
+							en.setLatitude(Double.parseDouble(test[8]));
+							en.setLongitude(Double.parseDouble(test[9]));
+						} catch (NumberFormatException e) {
+							continue;
+						}
 						en.setTitle(test[1]);
 						en.setStarttime(test[2]);
 						en.setContactname(test[3]);
-						en.setContactphone(Long.parseLong(test[4]));
-						en.setMoney(Integer.parseInt(test[5]));
 						en.setDescribe(test[6]);
 						en.setAddress(test[7]);
-						en.setLatitude(Double.parseDouble(test[8]));
-						en.setLongitude(Double.parseDouble(test[9]));
 						en.setEndtime(test[10]);
 						en.setIndustry(test[11]);
 						en.setCity(test[12]);

@@ -32,16 +32,14 @@ public class ListRefreshTest extends AppTest {
 		}
 		touch(rows, MotionEvent.ACTION_UP, 300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> backEnd.hits("showuserlive") == hits + 1);
+		// the list shows what this one fetch got
+		waitFor(() -> "东门夜市".equals(text(rows.getAdapter().getView(1, null, rows), R.id.user_order_titles)));
+		assertEquals(hits + 1, backEnd.hits("showuserlive"));
 		View footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
 		assertEquals("查看更多", text(footer, R.id.xlistview_footer_hint_textview));
-		// a refresh shows what the fetch before it got, which may land late: tap until it shows
-		waitFor(() -> {
-			footer.performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			return "东门夜市".equals(text(rows.getAdapter().getView(1, null, rows), R.id.user_order_titles));
-		});
-		waitFor(() -> backEnd.hits("showuserlive") >= hits + 2);
+		footer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> backEnd.hits("showuserlive") == hits + 2);
 	}
 
 	private static void touch(View view, int action, int y) {

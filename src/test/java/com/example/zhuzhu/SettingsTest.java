@@ -1,7 +1,9 @@
 package com.example.zhuzhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -54,6 +56,16 @@ public class SettingsTest extends AppTest {
 		click(set, R.id.shezhi5);
 		nextStarted(set, Guide_money.class);
 		commonRows(SetMainActivity.class, 13900000001L, "导游阿强", "熟悉深圳景点");
+	}
+
+	@Test
+	public void guideProfileWithAFieldMissingIsAFailedQuery() {
+		login(13900000001L, "导游阿强");
+		backEnd.user(13900000001L).authentication = ""; // the reply then ends at 备注
+		Activity set = open(SetMainActivity.class, null);
+		click(set, R.id.shezhi1);
+		assertEquals("查询失败", waitForToast());
+		assertNull(shadowOf(set).getNextStartedActivity());
 	}
 
 	/** Profile, about and logout, which both settings screens have. */

@@ -126,9 +126,6 @@ public class MainActivity_list_guide extends Activity implements
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-					mListView.setAdapter(new MyAdaperguide(
-							getApplicationContext(), userli,
-							R.layout.see_user_scenic_item_list_guide));
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -145,9 +142,6 @@ public class MainActivity_list_guide extends Activity implements
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-					mListView.setAdapter(new MyAdaperguide(
-							getApplicationContext(), userli,
-							R.layout.see_user_scenic_item_list_guide));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -158,7 +152,7 @@ public class MainActivity_list_guide extends Activity implements
 
 	Runnable networkTask = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			/* 按城市向servlet请求导游列表 */
 			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/showguide";
 			HttpPost request = new HttpPost(urlStr);
@@ -199,10 +193,20 @@ public class MainActivity_list_guide extends Activity implements
 							lis.add(user);
 						}
 						userli = lis;
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mListView.setAdapter(new MyAdaperguide(
+										getApplicationContext(), userli,
+										R.layout.see_user_scenic_item_list_guide));
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}

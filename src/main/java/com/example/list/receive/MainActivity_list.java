@@ -128,8 +128,6 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-					mListView.setAdapter(new MyAdaper_Order_Guide(getApplicationContext(),
-							li, R.layout.scenic_item_list));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -145,8 +143,6 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 			public void run() {
 				try {
 					new Thread(networkTask).start();
-					mListView.setAdapter(new MyAdaper_Order_Guide(getApplicationContext(),
-							li, R.layout.scenic_item_list));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -157,7 +153,7 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 
 	Runnable networkTask = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			/* 按当前城市向servlet请求订单列表 */
 			String urlStr = BuildConfig.SERVER + "/Ball_Servets/servlet/showliveslist";
 			HttpPost request = new HttpPost(urlStr);
@@ -207,10 +203,19 @@ public class MainActivity_list extends Activity implements XListView.IXListViewL
 							lis.add(en);
 						}
 						li = lis;
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mListView.setAdapter(new MyAdaper_Order_Guide(getApplicationContext(),
+										li, R.layout.scenic_item_list));
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
