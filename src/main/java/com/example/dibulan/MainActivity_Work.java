@@ -229,6 +229,7 @@ public class MainActivity_Work extends Activity {
 		
 		loginValidate = false;
 		}
+		hc.getConnectionManager().shutdown();
 		} catch (Exception e) {
 		e.printStackTrace();
 		}

@@ -351,13 +351,13 @@ public class See_send_guide_map extends Activity
 			}
 			break;
 		case R.id.plus_layout:
-			zoomLevel += 0.9f;
+			zoomLevel = mBaiduMap.getMapStatus().zoom + 0.9f;
 			MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
 			mBaiduMap.setMapStatus(msu);
 			
 			break;
 		case R.id.sub_layout:
-			zoomLevel -= 0.9f;
+			zoomLevel = mBaiduMap.getMapStatus().zoom - 0.9f;
 			MapStatusUpdate msu1 = MapStatusUpdateFactory.zoomTo(zoomLevel);
 			mBaiduMap.setMapStatus(msu1);
 			break;
@@ -538,6 +538,8 @@ public class See_send_guide_map extends Activity
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return loginValidate;
 	}
@@ -563,6 +565,7 @@ public class See_send_guide_map extends Activity
 				 addmsg = EntityUtils.toString(response
 						.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -590,6 +593,8 @@ public class See_send_guide_map extends Activity
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return loginValidate;
 	}
@@ -630,6 +635,7 @@ public class See_send_guide_map extends Activity
 				stateseMsg = EntityUtils
 						.toString(response.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -756,7 +762,12 @@ public class See_send_guide_map extends Activity
 						li.add(live);
 					}
 				}
-				 addInfosOverlay();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						addInfosOverlay();
+					}
+				});
 			}	
 		}
 	}
@@ -790,6 +801,9 @@ public class See_send_guide_map extends Activity
 	public boolean dispatchKeyEvent(KeyEvent event) {
 
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return false;
+			}
 
 			Intent intent = new Intent();
 
@@ -802,7 +816,7 @@ public class See_send_guide_map extends Activity
 			return false;
 		}
 
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 }

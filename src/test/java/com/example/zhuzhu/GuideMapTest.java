@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -126,14 +127,33 @@ public class GuideMapTest extends AppTest {
 	}
 
 	@Test
-	public void zoomButtonsZoomInAndOut() {
+	public void zoomButtonsStepFromTheZoomTheMapHas() {
 		See_send_guide_map map = openMap(GUIDE);
+		fix(map); // the first fix zooms the map in
 		float out = baiduMap(map).getMapStatus().zoom;
 		click(map, R.id.plus_layout);
 		float in = baiduMap(map).getMapStatus().zoom;
-		assertTrue(in > out);
+		assertEquals(out + 0.9f, in, 0.001f);
 		click(map, R.id.sub_layout);
-		assertTrue(baiduMap(map).getMapStatus().zoom < in);
+		assertEquals(out, baiduMap(map).getMapStatus().zoom, 0.001f);
+	}
+
+	@Test
+	public void backGoesHomeOnceAndOtherKeysReachTheScreen() {
+		See_send_guide_map map = openMap(GUIDE);
+		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(map).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertNull(shadowOf(map).getNextStartedActivity());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(map.isFinishing());
+
+		View toggle = map.findViewById(R.id.btn_start_guide);
+		assertTrue(toggle.requestFocus());
+		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		nextStarted(map, MainActivity_Work.class);
 	}
 
 	@Test
