@@ -44,6 +44,7 @@ public class ImageLoaderTest extends AppTest {
 			assertEquals(1, load(url).getWidth());
 			assertEquals(1, hits.get());
 			assertNull(load(""));
+			assertNull(load(url.replace("ad.png", "ad 2.png"))); // a space: no URI, an error
 		} finally {
 			server.stop(0);
 		}

@@ -9,6 +9,7 @@ import com.iflytek.voiceads.util.Logger;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -73,9 +74,10 @@ public class ImageDownloader extends Thread
     {
         String s = url;
         HttpClient httpclient = new DefaultHttpClient();
-        HttpGet httpget = new HttpGet(s);
+        HttpGet httpget = new HttpGet();
         try
         {
+            httpget.setURI(URI.create(s));
             HttpResponse httpresponse = httpclient.execute(httpget);
             int i = httpresponse.getStatusLine().getStatusCode();
             if (i != 200)

@@ -153,7 +153,7 @@ public class ImageFileCache
         Bitmap bitmap = null;
         Object obj;
         String s1;
-        if (config.getCacheLocation() == com.iflytek.voiceads.image.CacheConfig.CacheLocation.EXTERNAL_CACHE)
+        if (config.getCacheLocation() == com.iflytek.voiceads.image.CacheConfig.CacheLocation.EXTERNAL_CACHE && !TextUtils.isEmpty(externalCacheDirectory()))
         {
             obj = externalCacheDirectory();
         } else
@@ -224,6 +224,9 @@ public class ImageFileCache
                 if (config.getImageUrl().contains("jpg"))
                 {
                     bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputstream);
+                } else
+                {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputstream);
                 }
                 outputstream.flush();
                 outputstream.close();
