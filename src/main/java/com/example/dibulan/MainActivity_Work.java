@@ -160,8 +160,7 @@ public class MainActivity_Work extends Activity {
 				Toast.makeText(getApplicationContext(), "修改状态失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				// A duration of 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "URL验证失败", 0).show();
+				Toast.makeText(getApplicationContext(), "URL验证失败", Toast.LENGTH_SHORT).show();
 				break;
  
 			default:

@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -197,7 +198,7 @@ public class See_send_guide_map extends Activity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.map_see_guide_map);
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		initView();
 		setupView();
 		initBaidu();
@@ -530,7 +531,7 @@ public class See_send_guide_map extends Activity
 		HttpClient client = getHttpClient();
 		try {
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				responseMsg = EntityUtils
 						.toString(response.getEntity())
@@ -560,7 +561,7 @@ public class See_send_guide_map extends Activity
 			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				 addmsg = EntityUtils.toString(response
 						.getEntity());
@@ -585,7 +586,7 @@ public class See_send_guide_map extends Activity
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				responseMsglist = EntityUtils
 						.toString(response.getEntity())
@@ -630,7 +631,7 @@ public class See_send_guide_map extends Activity
 			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				stateseMsg = EntityUtils
 						.toString(response.getEntity());

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -131,7 +132,7 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 				request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				response = httpClient.execute(request);
 				System.out.println("反映信息：+" + response.getStatusLine().getStatusCode());
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					System.out.println("进入：+" + response.getStatusLine().getStatusCode());
 					responseMsg = EntityUtils.toString(response.getEntity())
 							.split("~");

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -146,7 +147,7 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 				request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				HttpResponse response = client.execute(request);
 				System.out.println("反映信息：+"+response.getStatusLine().getStatusCode());
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					System.out.println("进入：+"+response.getStatusLine().getStatusCode());
 					responseMsg = EntityUtils.toString(response.getEntity())

@@ -2,6 +2,7 @@ package com.example.set;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -66,7 +68,7 @@ public class SetMainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.set_main);
-		sp = getSharedPreferences("login", 0);	
+		sp = getSharedPreferences("login", Context.MODE_PRIVATE);	
 		
 		mshezhi1 = (RelativeLayout) findViewById(R.id.shezhi1);
 		mshezhi2 = (RelativeLayout) findViewById(R.id.shezhi2);
@@ -265,7 +267,7 @@ public class SetMainActivity extends Activity {
 			// 获得连接
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				String mString = EntityUtils.toString(response.getEntity());
 				responseMsg = mString.split("@");
@@ -302,7 +304,7 @@ public class SetMainActivity extends Activity {
 			// 获得连接
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				String mString = EntityUtils.toString(response.getEntity());
 				statemsg = mString.split("~");
@@ -333,7 +335,7 @@ public class SetMainActivity extends Activity {
 				// 获得连接
 				HttpClient client = getHttpClient();
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					loginValidate = true;
 					String mString = EntityUtils
 							.toString(response.getEntity());

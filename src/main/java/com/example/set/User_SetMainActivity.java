@@ -2,6 +2,7 @@ package com.example.set;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -67,7 +68,7 @@ public class User_SetMainActivity extends Activity {
 		// 隐藏掉标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.user_set_main);
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		iphon = sp.getLong("ipone", 0);
 		mshezhi1 = (RelativeLayout)findViewById(R.id.shezhi1);//个人资料设置
 		user_name=(TextView) findViewById(R.id.user_name);

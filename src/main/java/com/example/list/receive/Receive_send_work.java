@@ -81,11 +81,11 @@ public class Receive_send_work extends Activity {
 			public void onClick(View v) {
 				String inputStr = contactphoneText.getText().toString().trim();
 				if (inputStr.trim().length() != 0) {
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + inputStr));
 					startActivity(intent);
 				} else {
-					Toast.makeText(Receive_send_work.this, "联系电话不能为空", 1)
+					Toast.makeText(Receive_send_work.this, "联系电话不能为空", Toast.LENGTH_LONG)
 							.show();
 				}
 			}

@@ -13,6 +13,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -80,7 +81,7 @@ public class ImageDownloader extends Thread
             httpget.setURI(URI.create(s));
             HttpResponse httpresponse = httpclient.execute(httpget);
             int i = httpresponse.getStatusLine().getStatusCode();
-            if (i != 200)
+            if (i != HttpStatus.SC_OK)
             {
                 Logger.logWarning("Ad_Android_SDK", (new StringBuilder()).append("Error ").append(i).append(" while retrieving bitmap from ").append(s).toString());
                 listener.onLoadError(new Exception("network error!"));

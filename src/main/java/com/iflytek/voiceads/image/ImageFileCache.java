@@ -71,7 +71,7 @@ public class ImageFileCache
 
     private String externalCacheDirectory()
     {
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             File file = context.getExternalCacheDir();
             if (file != null)
@@ -94,7 +94,7 @@ public class ImageFileCache
             return true;
         } else
         {
-            if (Environment.getExternalStorageState().equals("mounted"))
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
                 int i = 0;
                 int j = 0;
