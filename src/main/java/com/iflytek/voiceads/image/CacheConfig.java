@@ -16,9 +16,9 @@ public class CacheConfig
     private String cacheFileName;
     private CacheLocation cacheLocation;
 
-    public CacheConfig(String s)
+    public CacheConfig(String imageUrl)
     {
-        imageUrl = s;
+        this.imageUrl = imageUrl;
         cacheDirName = null;
         cacheFileName = null;
         cacheLocation = CacheLocation.INTERNAL_CACHE;

@@ -25,25 +25,25 @@ public class ImageDownloader extends Thread
 
         // Keeps skipping until the requested count is reached or the stream ends
         @Override
-        public long skip(long l)
+        public long skip(long n)
             throws IOException
         {
-            long l1;
-            for (l1 = 0L; l1 < l;)
+            long skipped;
+            for (skipped = 0L; skipped < n;)
             {
-                long l2 = in.skip(l - l1);
-                if (l2 == 0L)
+                long step = in.skip(n - skipped);
+                if (step == 0L)
                 {
                     if (read() < 0)
                     {
                         break;
                     }
-                    l2 = 1L;
+                    step = 1L;
                 }
-                l1 += l2;
+                skipped += step;
             }
 
-            return l1;
+            return skipped;
         }
 
         public FullSkipInputStream(InputStream inputstream)
@@ -52,38 +52,36 @@ public class ImageDownloader extends Thread
         }
     }
 
-    public static interface ImageDownloadListener
+    public interface ImageDownloadListener
     {
 
-        public abstract void onBitmapLoaded(Bitmap bitmap);
+        void onBitmapLoaded(Bitmap bitmap);
 
-        public abstract void onLoadError(Exception exception);
+        void onLoadError(Exception exception);
     }
 
 
     private String url;
     private ImageDownloadListener listener;
 
-    public ImageDownloader(String s, ImageDownloadListener imagedownloadlistener)
+    public ImageDownloader(String url, ImageDownloadListener listener)
     {
-        listener = null;
-        url = s;
-        listener = imagedownloadlistener;
+        this.url = url;
+        this.listener = listener;
     }
 
     private void downloadBitmap()
     {
-        String s = url;
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet();
         try
         {
-            httpget.setURI(URI.create(s));
+            httpget.setURI(URI.create(url));
             HttpResponse httpresponse = httpclient.execute(httpget);
-            int i = httpresponse.getStatusLine().getStatusCode();
-            if (i != HttpStatus.SC_OK)
+            int statusCode = httpresponse.getStatusLine().getStatusCode();
+            if (statusCode != HttpStatus.SC_OK)
             {
-                Logger.logWarning("Ad_Android_SDK", (new StringBuilder()).append("Error ").append(i).append(" while retrieving bitmap from ").append(s).toString());
+                Logger.logWarning("Ad_Android_SDK", "Error " + statusCode + " while retrieving bitmap from " + url);
                 listener.onLoadError(new Exception("network error!"));
                 return;
             }
@@ -96,7 +94,6 @@ public class ImageDownloader extends Thread
                     inputstream = httpentity.getContent();
                     FullSkipInputStream fullskipinputstream = new FullSkipInputStream(inputstream);
                     Looper.prepare();
-                    Looper.getMainLooper();
                     Bitmap bitmap = BitmapFactory.decodeStream(fullskipinputstream);
                     listener.onBitmapLoaded(bitmap);
                 }
@@ -113,23 +110,20 @@ public class ImageDownloader extends Thread
         catch (IOException ioexception)
         {
             httpget.abort();
-            Logger.logException("Ad_Android_SDK", (new StringBuilder()).append("I/O error while retrieving bitmap from ").append(s).toString(), ioexception);
+            Logger.logException("Ad_Android_SDK", "I/O error while retrieving bitmap from " + url, ioexception);
             listener.onLoadError(new Exception("I/O error!"));
-            return;
         }
         catch (IllegalStateException illegalstateexception)
         {
             httpget.abort();
-            Logger.logWarning("Ad_Android_SDK", (new StringBuilder()).append("Incorrect URL: ").append(s).toString());
+            Logger.logWarning("Ad_Android_SDK", "Incorrect URL: " + url);
             listener.onLoadError(new Exception("Incorrect URL!"));
-            return;
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
             httpget.abort();
-            Logger.logException("Ad_Android_SDK", (new StringBuilder()).append("Error while retrieving bitmap from ").append(s).toString(), exception1);
+            Logger.logException("Ad_Android_SDK", "Error while retrieving bitmap from " + url, exception);
             listener.onLoadError(new Exception("network error!"));
-            return;
         }
         finally
         {

@@ -20,18 +20,18 @@ import java.util.Comparator;
 public class ImageFileCache
 {
     private class FileAgeComparator
-        implements Comparator
+        implements Comparator<File>
     {
 
         public int compareByModified(File file, File file1)
         {
-            return file.lastModified() <= file1.lastModified() ? ((long)file.lastModified() != (long)file1.lastModified() ? -1 : 0) : 1;
+            return file.lastModified() <= file1.lastModified() ? (file.lastModified() != file1.lastModified() ? -1 : 0) : 1;
         }
 
         @Override
-        public int compare(Object obj, Object obj1)
+        public int compare(File file, File file1)
         {
-            return compareByModified((File)obj, (File)obj1);
+            return compareByModified(file, file1);
         }
 
     }
@@ -40,10 +40,10 @@ public class ImageFileCache
     private Context context;
     private CacheConfig config;
 
-    public ImageFileCache(Context context1, CacheConfig cacheconfig)
+    public ImageFileCache(Context context, CacheConfig config)
     {
-        context = context1;
-        config = cacheconfig;
+        this.context = context;
+        this.config = config;
         trimCache(cacheDirectory());
     }
 
@@ -55,17 +55,17 @@ public class ImageFileCache
 
     private String cacheDirectory()
     {
-        String s = config.getCacheDirName();
-        if (TextUtils.isEmpty(s))
+        String dirName = config.getCacheDirName();
+        if (TextUtils.isEmpty(dirName))
         {
-            s = config.getDefaultCacheDirName();
+            dirName = config.getDefaultCacheDirName();
         }
-        if (config.getCacheLocation() == com.iflytek.voiceads.image.CacheConfig.CacheLocation.EXTERNAL_CACHE && !TextUtils.isEmpty(externalCacheDirectory()))
+        if (config.getCacheLocation() == CacheConfig.CacheLocation.EXTERNAL_CACHE && !TextUtils.isEmpty(externalCacheDirectory()))
         {
-            return (new StringBuilder()).append(externalCacheDirectory()).append(java.io.File.separator).append(s).toString();
+            return externalCacheDirectory() + File.separator + dirName;
         } else
         {
-            return (new StringBuilder()).append(internalCacheDirectory()).append(java.io.File.separator).append(s).toString();
+            return internalCacheDirectory() + File.separator + dirName;
         }
     }
 
@@ -86,38 +86,36 @@ public class ImageFileCache
         return null;
     }
 
-    private boolean trimCache(String s)
+    private boolean trimCache(String dir)
     {
-        File afile[] = (new File(s)).listFiles();
-        if (afile == null)
+        File[] files = new File(dir).listFiles();
+        if (files == null)
         {
             return true;
         } else
         {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
-                int i = 0;
+                int cacheSize = 0;
                 int j = 0;
-                while (j < afile.length) 
+                while (j < files.length) 
                 {
-                    int l = i;
-                    if (afile[j].getName().contains(".cache"))
+                    if (files[j].getName().contains(".cache"))
                     {
-                        l = (int)((long)i + afile[j].length());
+                        cacheSize += files[j].length();
                     }
                     j++;
-                    i = l;
                 }
                 // Over 10 MB of cache files or low free space: delete the oldest files
-                if (i > 0xa00000 || 10 > availableSpaceMb())
+                if (cacheSize > 10 * 1024 * 1024 || 10 > availableSpaceMb())
                 {
-                    int k = (int)((double)afile.length * 0.40000000000000002D + 1.0D);
-                    Arrays.sort(afile, new FileAgeComparator());
-                    for (int i1 = 0; i1 < k; i1++)
+                    int deleteCount = (int)(files.length * 0.4D + 1.0D);
+                    Arrays.sort(files, new FileAgeComparator());
+                    for (int i = 0; i < deleteCount; i++)
                     {
-                        if (afile[i1].getName().contains(".cache"))
+                        if (files[i].getName().contains(".cache"))
                         {
-                            afile[i1].delete();
+                            files[i].delete();
                         }
                     }
 
@@ -131,64 +129,61 @@ public class ImageFileCache
     private String internalCacheDirectory()
     {
         File file = context.getCacheDir();
-        String s;
+        String path;
         if (file != null && !TextUtils.isEmpty(file.getPath()))
         {
-            s = file.getPath();
+            path = file.getPath();
         } else
         {
-            s = "";
+            path = "";
         }
-        return s;
+        return path;
     }
 
-    private String fileNameFromUrl(String s)
+    private String fileNameFromUrl(String url)
     {
-        String as[] = s.split("/");
-        return as[as.length - 1];
+        String[] parts = url.split("/");
+        return parts[parts.length - 1];
     }
 
-    public Bitmap getCachedBitmap(String s)
+    public Bitmap getCachedBitmap(String url)
     {
         Bitmap bitmap = null;
-        Object obj;
-        String s1;
-        if (config.getCacheLocation() == com.iflytek.voiceads.image.CacheConfig.CacheLocation.EXTERNAL_CACHE && !TextUtils.isEmpty(externalCacheDirectory()))
+        String dir;
+        if (config.getCacheLocation() == CacheConfig.CacheLocation.EXTERNAL_CACHE && !TextUtils.isEmpty(externalCacheDirectory()))
         {
-            obj = externalCacheDirectory();
+            dir = externalCacheDirectory();
         } else
         {
-            obj = internalCacheDirectory();
+            dir = internalCacheDirectory();
         }
-        s1 = config.getCacheDirName();
-        String s2;
-        String s3;
-        if (TextUtils.isEmpty(s1))
+        String dirName = config.getCacheDirName();
+        if (TextUtils.isEmpty(dirName))
         {
-            s1 = config.getDefaultCacheDirName();
+            dirName = config.getDefaultCacheDirName();
         }
-        s2 = config.getCacheFileName();
-        if (TextUtils.isEmpty(s2))
+        String fileName = config.getCacheFileName();
+        if (TextUtils.isEmpty(fileName))
         {
-            s2 = fileNameFromUrl(config.getImageUrl());
+            fileName = fileNameFromUrl(config.getImageUrl());
         }
-        s3 = (new StringBuilder()).append(((String) (obj))).append(java.io.File.separator).append(s1).append(java.io.File.separator).append(s2).append(".cache").toString();
-        if (!TextUtils.isEmpty(s3))
+        String path = dir + File.separator + dirName + File.separator + fileName + ".cache";
+        if (!TextUtils.isEmpty(path))
         {
-            obj = new File(s3);
-            if (!((File) (obj)).exists())
+            File file = new File(path);
+            if (!file.exists())
             {
                 bitmap = null;
             } else
             {
-                Bitmap bitmap1 = BitmapFactory.decodeFile(s3);
-                if (bitmap1 != null)
+                Bitmap cached = BitmapFactory.decodeFile(path);
+                if (cached != null)
                 {
-                    touchFile(s3);
-                    bitmap = bitmap1;
+                    touchFile(path);
+                    bitmap = cached;
                 } else
                 {
-                    ((File) (obj)).delete();
+                    file.delete();
                     bitmap = null;
                 }
             }
@@ -200,33 +195,33 @@ public class ImageFileCache
     {
         if (bitmap != null && 10 <= availableSpaceMb())
         {
-            String s = config.getCacheFileName();
-            if (TextUtils.isEmpty(s))
+            String fileName = config.getCacheFileName();
+            if (TextUtils.isEmpty(fileName))
             {
-                s = fileNameFromUrl(config.getImageUrl());
+                fileName = fileNameFromUrl(config.getImageUrl());
             }
-            s = (new StringBuilder()).append(s).append(".cache").toString();
-            String s1 = cacheDirectory();
-            File file = new File(s1);
+            fileName += ".cache";
+            String dir = cacheDirectory();
+            File file = new File(dir);
             if (!file.exists())
             {
                 file.mkdirs();
             }
-            file = new File((new StringBuilder()).append(s1).append(java.io.File.separator).append(s).toString());
+            file = new File(dir + File.separator + fileName);
             try
             {
                 file.createNewFile();
                 OutputStream outputstream = new FileOutputStream(file);
                 if (config.getImageUrl().contains("png"))
                 {
-                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputstream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
                 } else
                 if (config.getImageUrl().contains("jpg"))
                 {
-                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputstream);
                 } else
                 {
-                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputstream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
                 }
                 outputstream.flush();
                 outputstream.close();
@@ -234,18 +229,16 @@ public class ImageFileCache
             catch (FileNotFoundException filenotfoundexception)
             {
                 Logger.logError("ImageFileCache", "FileNotFoundException");
-                return;
             }
             catch (IOException ioexception)
             {
                 Logger.logError("ImageFileCache", "IOException");
             }
-            return;
         }
     }
 
-    public void touchFile(String s)
+    public void touchFile(String path)
     {
-        (new File(s)).setLastModified(System.currentTimeMillis());
+        new File(path).setLastModified(System.currentTimeMillis());
     }
 }

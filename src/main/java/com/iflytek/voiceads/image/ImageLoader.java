@@ -17,39 +17,39 @@ public class ImageLoader
     private final int concurrency = 1;
     Handler mainHandler;
 
-    public ImageLoader(Context context, CacheConfig cacheconfig)
+    public ImageLoader(Context context, CacheConfig config)
     {
         callback = new ImageLoaderCallback(this);
         mainHandler = new ImageLoaderHandler(this, Looper.getMainLooper());
-        config = cacheconfig;
-        cache = new ImageFileCache(context, cacheconfig);
+        this.config = config;
+        cache = new ImageFileCache(context, config);
     }
 
-    public void loadImage(Listener listener1)
+    public void loadImage(Listener listener)
     {
-        listener = listener1;
+        this.listener = listener;
         if (TextUtils.isEmpty(config.getImageUrl()))
         {
             Logger.logWarning("Ad_Android_SDK", "invalid image url");
-            listener1.onImageLoaded(null);
+            listener.onImageLoaded(null);
         } else
         {
             Bitmap bitmap = cache.getCachedBitmap(config.getImageUrl());
             if (bitmap != null)
             {
                 Logger.logDebug("Ad_Android_SDK", "get image from cache success!");
-                listener1.onImageLoaded(bitmap);
+                listener.onImageLoaded(bitmap);
             } else
             {
-                (new ImageDownloader(config.getImageUrl(), callback)).startDownload();
+                new ImageDownloader(config.getImageUrl(), callback).startDownload();
             }
         }
     }
 
-    public static interface Listener
+    public interface Listener
     {
 
-        public abstract void onImageLoaded(Bitmap bitmap);
+        void onImageLoaded(Bitmap bitmap);
     }
 
 }

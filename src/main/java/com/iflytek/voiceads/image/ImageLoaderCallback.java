@@ -1,7 +1,6 @@
 package com.iflytek.voiceads.image;
 
 import android.graphics.Bitmap;
-import android.os.Message;
 
 import com.iflytek.voiceads.util.Logger;
 
@@ -11,16 +10,15 @@ class ImageLoaderCallback
 
     final ImageLoader imageLoader;
 
-    ImageLoaderCallback(ImageLoader imageloader)
+    ImageLoaderCallback(ImageLoader imageLoader)
     {
-        imageLoader = imageloader;
+        this.imageLoader = imageLoader;
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap)
     {
-        Message message = imageLoader.mainHandler.obtainMessage(1, bitmap);
-        imageLoader.mainHandler.sendMessage(message);
+        imageLoader.mainHandler.sendMessage(imageLoader.mainHandler.obtainMessage(1, bitmap));
         imageLoader.cache.saveBitmap(bitmap);
         Logger.logDebug("Ad_Android_SDK", "get image from network success!");
     }

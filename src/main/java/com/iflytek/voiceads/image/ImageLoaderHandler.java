@@ -11,10 +11,10 @@ class ImageLoaderHandler extends Handler
 
     final ImageLoader imageLoader;
 
-    ImageLoaderHandler(ImageLoader imageloader, Looper looper)
+    ImageLoaderHandler(ImageLoader imageLoader, Looper looper)
     {
         super(looper);
-        imageLoader = imageloader;
+        this.imageLoader = imageLoader;
     }
 
     @Override

@@ -5,23 +5,23 @@ import android.util.Log;
 public class Logger
 {
 
-    public static void logDebug(String s, String s1)
+    public static void logDebug(String tag, String msg)
     {
-        Log.d(s, s1);
+        Log.d(tag, msg);
     }
 
-    public static void logWarning(String s, String s1)
+    public static void logWarning(String tag, String msg)
     {
-        Log.w(s, s1);
+        Log.w(tag, msg);
     }
 
-    public static void logError(String s, String s1)
+    public static void logError(String tag, String msg)
     {
-        Log.e(s, s1);
+        Log.e(tag, msg);
     }
 
-    public static void logException(String s, String s1, Throwable throwable)
+    public static void logException(String tag, String msg, Throwable throwable)
     {
-        Log.e(s, s1, throwable);
+        Log.e(tag, msg, throwable);
     }
 }
