@@ -42,7 +42,7 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 	long iphon;
 	private Handler mHandler;
 	private static String[] responseMsg;
-	private static String[] test;
+	private static String[] fields;
 	private static final int REQUEST_TIMEOUT = 5 * 1000;// 设置请求超时5秒钟
 	private static final int SO_TIMEOUT = 10 * 1000; // 设置等待数据超时时间10秒钟
 	public static List<lives> lis = new ArrayList<lives>();
@@ -150,26 +150,26 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 							System.out.println("进入后：+"
 									+ response.getStatusLine().getStatusCode());
 							System.out.println("循环几次：" + i);
-							test = responseMsg[i].split("@");
+							fields = responseMsg[i].split("@");
 
 							en = new lives();
-							en.setId(Integer.parseInt(test[0]));
-							en.setTitle(test[1]);
+							en.setId(Integer.parseInt(fields[0]));
+							en.setTitle(fields[1]);
 
-							en.setStarttime(test[2]);
+							en.setStarttime(fields[2]);
 
-							en.setContactname(test[3]);
-							en.setContactphone(Long.parseLong(test[4]));
-							en.setMoney(Integer.parseInt(test[5]));
-							en.setDescribe(test[6]);
-							en.setAddress(test[7]);
-							en.setLatitude(Double.parseDouble(test[8]));
-							en.setLongitude(Double.parseDouble(test[9]));
+							en.setContactname(fields[3]);
+							en.setContactphone(Long.parseLong(fields[4]));
+							en.setMoney(Integer.parseInt(fields[5]));
+							en.setDescribe(fields[6]);
+							en.setAddress(fields[7]);
+							en.setLatitude(Double.parseDouble(fields[8]));
+							en.setLongitude(Double.parseDouble(fields[9]));
 
-							en.setEndtime(test[10]);
-							en.setIndustry(test[11]);
-							en.setCity(test[12]);
-							en.setGuide(test[13]);
+							en.setEndtime(fields[10]);
+							en.setIndustry(fields[11]);
+							en.setCity(fields[12]);
+							en.setGuide(fields[13]);
 							lis.add(en);
 						}
 						li = lis;

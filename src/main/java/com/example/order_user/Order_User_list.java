@@ -44,7 +44,7 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 	private static final int SO_TIMEOUT = 10000;
 	private static final int REQUEST_TIMEOUT = 5000;
 	private static String responseMsg[];
-	private static String test[];
+	private static String fields[];
 	long iphon;
 	public SharedPreferences sp;
 	List<lives> li;
@@ -163,22 +163,22 @@ public class Order_User_list extends Activity implements XListView.IXListViewLis
 						for (int i = 1; i < responseMsg.length; i++) {
 							System.out.println("进入后：+"+response.getStatusLine().getStatusCode());
 							System.out.println("循环几次："+i);
-							test = responseMsg[i].split("@");
+							fields = responseMsg[i].split("@");
 							lives en=new lives();
-							en.setId(Integer.parseInt(test[0]));
-							en.setTitle(test[1]);
-							en.setStarttime(test[2]);
-							en.setContactname(test[3]);
-							en.setContactphone(Long.parseLong(test[4]));
-							en.setMoney(Integer.parseInt(test[5]));
-							en.setDescribe(test[6]);
-							en.setAddress(test[7]);
-							en.setLatitude(Double.parseDouble(test[8]));
-							en.setLongitude(Double.parseDouble(test[9]));
-							en.setEndtime(test[10]);
-							en.setIndustry(test[11]);
-							en.setCity(test[12]);
-							en.setGuide(test[13]);
+							en.setId(Integer.parseInt(fields[0]));
+							en.setTitle(fields[1]);
+							en.setStarttime(fields[2]);
+							en.setContactname(fields[3]);
+							en.setContactphone(Long.parseLong(fields[4]));
+							en.setMoney(Integer.parseInt(fields[5]));
+							en.setDescribe(fields[6]);
+							en.setAddress(fields[7]);
+							en.setLatitude(Double.parseDouble(fields[8]));
+							en.setLongitude(Double.parseDouble(fields[9]));
+							en.setEndtime(fields[10]);
+							en.setIndustry(fields[11]);
+							en.setCity(fields[12]);
+							en.setGuide(fields[13]);
 							lis.add(en);
 						
 						}

@@ -53,7 +53,7 @@ public class See_guide_map extends Activity {
 	private Button guide_list_int;
 	private ImageView receiveclose;
 	String[] responseMsg;
-	String[] test;
+	String[] fields;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,16 +123,16 @@ public class See_guide_map extends Activity {
 					try {
 						for (int i = 1; i < responseMsg.length; i++) {
 							// id@手机号@昵称@年龄@性别@备注@认证@城市
-							test = responseMsg[i].split("@");
+							fields = responseMsg[i].split("@");
 							Users user = new Users();
-							user.setId(Integer.parseInt(test[0]));
-							user.setPhone(Long.parseLong(test[1]));
-							user.setUsername(test[2]);
-							user.setAge(Integer.parseInt(test[3]));
-							user.setSex(test[4]);
-							user.setRemarks(test[5]);
-							user.setAuthentication(test[6]);
-							user.setCity(test[7]);
+							user.setId(Integer.parseInt(fields[0]));
+							user.setPhone(Long.parseLong(fields[1]));
+							user.setUsername(fields[2]);
+							user.setAge(Integer.parseInt(fields[3]));
+							user.setSex(fields[4]);
+							user.setRemarks(fields[5]);
+							user.setAuthentication(fields[6]);
+							user.setCity(fields[7]);
 							guides.add(user);
 						}
 						msg.obj = guides;// 在主线程中放入 listuser

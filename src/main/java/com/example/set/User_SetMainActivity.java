@@ -57,7 +57,7 @@ public class User_SetMainActivity extends Activity {
 	 String[] responseMsg;
 	 long iphon;
 	 String[] showlive;
-	 String[] test;
+	 String[] fields;
 	 String[] statemsg;
 	 String[] testshowlive;
 	 static List li = new ArrayList();
@@ -367,8 +367,8 @@ public class User_SetMainActivity extends Activity {
 				for (int i = 1; i < showlive.length; i++)
 				{
 					System.out.println("循环几次："+i);
-				 test = showlive[i].split("@");
-				 if (test.length < 14) {
+				 fields = showlive[i].split("@");
+				 if (fields.length < 14) {
 					 continue;
 				 }
 					lives en = new  lives();
@@ -376,23 +376,23 @@ public class User_SetMainActivity extends Activity {
 					//存入链表中
 					
 		  			try {
-		  				en.setId(Integer.parseInt(test[0]));
-		  				en.setContactphone(Long.parseLong(test[4]));
-		  				en.setMoney(Integer.parseInt(test[5]));
-		  				en.setLatitude(Double.parseDouble(test[8]));
-		  				en.setLongitude(Double.parseDouble(test[9]));
+		  				en.setId(Integer.parseInt(fields[0]));
+		  				en.setContactphone(Long.parseLong(fields[4]));
+		  				en.setMoney(Integer.parseInt(fields[5]));
+		  				en.setLatitude(Double.parseDouble(fields[8]));
+		  				en.setLongitude(Double.parseDouble(fields[9]));
 		  			} catch (NumberFormatException e) {
 		  				continue;
 		  			}
-		  			en.setTitle(test[1]);
-		  			en.setStarttime(test[2]);
-		  			en.setContactname(test[3]);
-		  			en.setDescribe(test[6]);
-		  			en.setAddress(test[7]);
-		  			en.setEndtime(test[10]);
-		  			en.setIndustry(test[11]);
-		  			en.setCity(test[12]);
-		  			en.setGuide(test[13]);
+		  			en.setTitle(fields[1]);
+		  			en.setStarttime(fields[2]);
+		  			en.setContactname(fields[3]);
+		  			en.setDescribe(fields[6]);
+		  			en.setAddress(fields[7]);
+		  			en.setEndtime(fields[10]);
+		  			en.setIndustry(fields[11]);
+		  			en.setCity(fields[12]);
+		  			en.setGuide(fields[13]);
 
 		  		lis.add(en);
 				}

@@ -49,7 +49,7 @@ public class MainActivity_list_guide extends Activity implements
 
 	private Handler mHandler;
 
-	private static String[] test;
+	private static String[] fields;
 	private static String[] responseMsg;
 
 	@Override
@@ -180,16 +180,16 @@ public class MainActivity_list_guide extends Activity implements
 					if (responseMsg[0].equals("success")) {
 						lis = new ArrayList<Users>();
 						for (int i = 1; i < responseMsg.length; i++) {
-							test = responseMsg[i].split("@");
+							fields = responseMsg[i].split("@");
 							Users user = new Users();
-							user.setId(Integer.parseInt(test[0]));
-							user.setPhone(Long.parseLong(test[1]));
-							user.setUsername(test[2]);
-							user.setAge(Integer.parseInt(test[3]));
-							user.setSex(test[4]);
-							user.setRemarks(test[5]);
-							user.setAuthentication(test[6]);
-							user.setCity(test[7]);
+							user.setId(Integer.parseInt(fields[0]));
+							user.setPhone(Long.parseLong(fields[1]));
+							user.setUsername(fields[2]);
+							user.setAge(Integer.parseInt(fields[3]));
+							user.setSex(fields[4]);
+							user.setRemarks(fields[5]);
+							user.setAuthentication(fields[6]);
+							user.setCity(fields[7]);
 							lis.add(user);
 						}
 						userli = lis;
