@@ -50,7 +50,7 @@ public class MainActivity_Work extends Activity {
 	 * Guide screen. The toggle sends this guide's state to the server, and a "success" reply opens
 	 * See_send_guide_map.
 	 */
-	private ToggleButton btn_login;
+	private ToggleButton btn_start_guide;
 	GetTime time = new GetTime();
 	private TextView  guide_name_te;
 	private TextView sarttimeText;
@@ -86,7 +86,7 @@ public class MainActivity_Work extends Activity {
 
 		Authentication = (ImageView) findViewById(R.id.Authentication);
 		caidan = (ImageView) findViewById(R.id.caidan);
-		btn_login = (ToggleButton) findViewById(R.id.btn_start_guide);
+		btn_start_guide = (ToggleButton) findViewById(R.id.btn_start_guide);
 		guide_name_te = (TextView) findViewById(R.id.guide_name_te);
 		sarttimeText = (TextView) findViewById(R.id.start_guide_time);
 		guide_name_te.setText(sp.getString("name", "name"));
@@ -105,7 +105,7 @@ public class MainActivity_Work extends Activity {
 
 			}
 		});
-			btn_login.setOnClickListener(new OnClickListener() {
+			btn_start_guide.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -113,7 +113,7 @@ public class MainActivity_Work extends Activity {
 					case R.id.btn_start_guide:
 						// Each click starts a new thread, so rapid clicks send several requests.
 						// The blocking HTTP call has to run off the main thread.
-						Thread reviseguideStateThread = new Thread(new reviseguidiStateThread());
+						Thread reviseguideStateThread = new Thread(new reviseGuideStateThread());
 						reviseguideStateThread.start();// 打开线程
 						break;
 					}
@@ -168,7 +168,7 @@ public class MainActivity_Work extends Activity {
 			}
 		}
 	};
-	class reviseguidiStateThread implements Runnable{
+	class reviseGuideStateThread implements Runnable{
 		public void run(){
 			 // The phone number is read as a long under "ipone". If it is missing, the text "0" is
 			 // sent.

@@ -92,7 +92,7 @@ public class See_send_guide_map extends Activity
 		OnClickListener,OnGetGeoCoderResultListener {
 	private final static String TAG=See_send_guide_map.class.getSimpleName();
 
-	private ToggleButton btn_login;
+	private ToggleButton btn_start_guide;
 	String[] fields;
 	private ImageView mclose;
 	private Button mpop;
@@ -118,7 +118,7 @@ public class See_send_guide_map extends Activity
 	private void initView() {
 		list_work = (ImageView) findViewById(R.id.list_work);
 		ll_new_map = (ImageView) findViewById(R.id.new_mapp);
-		btn_login = (ToggleButton) findViewById(R.id.btn_start_guide);
+		btn_start_guide = (ToggleButton) findViewById(R.id.btn_start_guide);
 		list_work.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -126,8 +126,8 @@ public class See_send_guide_map extends Activity
 				switch (mId) {
 				case R.id.list_work:
 
-					Thread loginThread = new Thread(new LoginThread());
-					loginThread.start();
+					Thread showListThread = new Thread(new ShowListThread());
+					showListThread.start();
 					break;
 				default:
 					break;
@@ -136,11 +136,11 @@ public class See_send_guide_map extends Activity
 		});
 		 state = "有空";
 		if (state.trim().equals(yes.trim())) {
-			btn_login.setChecked(true);
+			btn_start_guide.setChecked(true);
 		} else if (state.trim().equals(no.trim())) {
-			btn_login.setChecked(false);
+			btn_start_guide.setChecked(false);
 		}
-		btn_login
+		btn_start_guide
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
@@ -151,14 +151,14 @@ public class See_send_guide_map extends Activity
 							System.out.println("isChecked:" + isChecked);
                              state = "有空";
                             Thread reviseUserStateThread = new Thread(
-                                    new reviseguidiStateThread());
+                                    new reviseGuideStateThread());
                             reviseUserStateThread.start();
 
 						} else {
 							System.out.println("isChecked:" + isChecked);
 							state = no;
 							Thread reviseUserStateThread = new Thread(
-									new reviseguidiStateThread());
+									new reviseGuideStateThread());
 							reviseUserStateThread.start();
 						}
 					}
@@ -191,7 +191,7 @@ public class See_send_guide_map extends Activity
 	
     boolean isFirstLoc = true;
     
-    private BitmapDescriptor mIconMaker;
+    private BitmapDescriptor mIconMarker;
     
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class See_send_guide_map extends Activity
 		plus_layout = (LinearLayout) findViewById(R.id.plus_layout);
 		sub_layout = (LinearLayout) findViewById(R.id.sub_layout);
 		
-		mIconMaker = BitmapDescriptorFactory
+		mIconMarker = BitmapDescriptorFactory
 				.fromResource(R.drawable.current_position_cook);
 	}
 	
@@ -238,7 +238,7 @@ public class See_send_guide_map extends Activity
 			public boolean onMarkerClick(Marker marker) {
 				
 				
-				return setInfoWindowClickThree(marker);
+				return setInfoWindowClick(marker);
 			}
 		});
 		centerPopView.findViewById(R.id.pop_home_layout).setOnClickListener(new OnClickListener() {
@@ -253,7 +253,7 @@ public class See_send_guide_map extends Activity
 		});
 	}
 	
-	public boolean setInfoWindowClickThree(Marker marker) {
+	public boolean setInfoWindowClick(Marker marker) {
 		final lives lives1 = (lives)marker.getExtraInfo().getSerializable("Overlayinfo");
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_map_centure, null);
 		TextView textname=(TextView) view.findViewById(R.id.locationName);
@@ -331,7 +331,7 @@ public class See_send_guide_map extends Activity
             latLng = new LatLng(ll.getLongitude(), ll.getLatitude());
             L.i(TAG, "ovinfo.getLatitude():"+ll.getLatitude()+"ovinfo.getLongitude():"+ll.getLongitude());
             overlayOptions = new MarkerOptions().position(latLng)
-                    .icon(mIconMaker).zIndex(6);
+                    .icon(mIconMarker).zIndex(6);
             marker = (Marker) (mBaiduMap.addOverlay(overlayOptions));
             Bundle bundle = new Bundle();
             bundle.putSerializable("Overlayinfo", ll);
@@ -487,7 +487,7 @@ public class See_send_guide_map extends Activity
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
-		mIconMaker.recycle();
+		mIconMarker.recycle();
 		mMapView = null;
 		mSearch.destroy();
 		super.onDestroy();
@@ -573,7 +573,7 @@ public class See_send_guide_map extends Activity
 		return loginValidate;
 	}
 	
-	private boolean loginServer() {
+	private boolean showListServer() {
 
 		boolean loginValidate = false;
 
@@ -669,10 +669,10 @@ public class See_send_guide_map extends Activity
 		}
 	};
 
-	class LoginThread implements Runnable {
+	class ShowListThread implements Runnable {
 		@Override
 		public void run() {
-			boolean loginValidate = loginServer();
+			boolean loginValidate = showListServer();
 			Message msg = handler.obtainMessage();
 			if (loginValidate) {
 				if (responseMsglist[0].equals("success")) {
@@ -733,9 +733,8 @@ public class See_send_guide_map extends Activity
 	class livesThread implements Runnable {
 		@Override
 		public void run() {
-			boolean loginValidate2=false;
-			loginValidate2 = ShowInfoW();
-			if(loginValidate2){
+			boolean loginValidate = ShowInfoW();
+			if(loginValidate){
 				li.clear();
 				if (responseMsg[0].equals("success")) {
 					for (int i = 1; i < responseMsg.length; i++) {
@@ -773,7 +772,7 @@ public class See_send_guide_map extends Activity
 		}
 	}
 	
-	class reviseguidiStateThread implements Runnable {
+	class reviseGuideStateThread implements Runnable {
 		@Override
 		public void run() {
 			boolean loginValidate = false;

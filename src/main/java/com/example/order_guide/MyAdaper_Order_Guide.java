@@ -22,10 +22,10 @@ public class MyAdaper_Order_Guide extends BaseAdapter {
 	private int listview;
 
 	public MyAdaper_Order_Guide(Context context,
-			List<lives> li, int in) {
+			List<lives> list, int listview) {
 		this.context = context;
-		this.list = li;
-		this.listview = in;
+		this.list = list;
+		this.listview = listview;
 
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

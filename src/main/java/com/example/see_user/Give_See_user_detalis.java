@@ -19,10 +19,10 @@ public class Give_See_user_detalis extends Activity{
 	private TextView mdetalis;
 	private Button phone_go,work_ok;
 	TextView nametext;
-	TextView agetest;
-	TextView sextest;
-	TextView remarkstest;
-	TextView phonetest;
+	TextView agetext;
+	TextView sextext;
+	TextView remarkstext;
+	TextView phonetext;
 	Users user = new Users();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class Give_See_user_detalis extends Activity{
 	//再点查看用户详情界面初始化控件
 	private void initView() {
 		nametext=(TextView) this.findViewById(R.id.give_re_de_name);
-		remarkstest=(TextView) this.findViewById(R.id.give_re_de_content);
-		phonetest=(TextView) this.findViewById(R.id.give_re_de_phone);
+		remarkstext=(TextView) this.findViewById(R.id.give_re_de_content);
+		phonetext=(TextView) this.findViewById(R.id.give_re_de_phone);
 		mdetalis=(TextView) this.findViewById(R.id.give_detalis_close);
 		phone_go=(Button) this.findViewById(R.id.phone_go1);
 		work_ok = (Button) this.findViewById(R.id.work_ok);
@@ -46,14 +46,13 @@ public class Give_See_user_detalis extends Activity{
 		// City and pone are final so the click listeners below can capture them.
 		final String	city = intent.getStringExtra("city");
 		String username=intent.getStringExtra("name");
-		intent.getIntExtra("age", 1);
 		String remarks=intent.getStringExtra("remarks");
 		// A missing "pone" extra falls back to 2, which is then shown and dialed like a real
 		// number.
 		final long pone=intent.getLongExtra("pone", 2);
 		nametext.setText(username);
-		remarkstest.setText(remarks);
-		phonetest.setText(String.valueOf(pone));
+		remarkstext.setText(remarks);
+		phonetext.setText(String.valueOf(pone));
 		mdetalis.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -74,7 +73,7 @@ public class Give_See_user_detalis extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				String phone_number = phonetest.getText().toString();
+				String phone_number = phonetext.getText().toString();
 				if(phone_number.trim().length()!=0){
 					// ACTION_CALL dials at once and needs the CALL_PHONE permission.
 					Intent phone_it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+ phone_number));
