@@ -286,9 +286,7 @@ public class See_send_guide_map extends Activity
 			LatLng llInfo = mBaiduMap
 					.getProjection().fromScreenLocation(p);
 			
-			int y = imageHeight;
-
-			 InfoWindow pointWindow = new InfoWindow(bd, llInfo, -y,
+			 InfoWindow pointWindow = new InfoWindow(bd, llInfo, -imageHeight,
 			 new InfoWindow.OnInfoWindowClickListener() {
 			
 			 @Override
@@ -712,16 +710,14 @@ public class See_send_guide_map extends Activity
 	class adduserThread implements Runnable {
 		@Override
 		public void run() {
-			LatLng ll = new LatLng(mCurrentLantitude, mCurrentLongitude);
 			user.setLongitude(mCurrentLongitude);
 			user.setLatitude(mCurrentLantitude);
 
-			boolean loginValidate = false;
 			  long pone = sp.getLong("ipone", 0);
 			  double latitude = user.getLatitude();
 			  double longitude = user.getLongitude();
 
-			loginValidate = addUserAdder(pone, latitude, longitude,mCurrentCity);
+			boolean loginValidate = addUserAdder(pone, latitude, longitude,mCurrentCity);
 			if (loginValidate) {
 				if (addmsg.equals("success")) {
 					
@@ -775,11 +771,10 @@ public class See_send_guide_map extends Activity
 	class reviseGuideStateThread implements Runnable {
 		@Override
 		public void run() {
-			boolean loginValidate = false;
 			long pone = sp.getLong("ipone", 0);
 			String spone = String.valueOf(pone);
 			Message msg = handler.obtainMessage();
-			loginValidate = reviseUserStateValidateServer(spone, state);
+			boolean loginValidate = reviseUserStateValidateServer(spone, state);
 			if (loginValidate) {
 				if (stateseMsg.equals("success")) {
 					Intent intent = new Intent(See_send_guide_map.this, MainActivity_Work.class);

@@ -33,15 +33,12 @@ public class Order_Guide_Receive extends Activity {
 		list_send_close = (ImageView) findViewById(R.id.list_send_close);
 
 		Intent intent = getIntent();
-		int listid = intent.getIntExtra("id", 0);
 		String name = intent.getStringExtra("name");
 		String tdes = intent.getStringExtra("des");
 		String money = String.valueOf(intent.getIntExtra("money", 0));
 		String time = intent.getStringExtra("time");
 		String title = intent.getStringExtra("title");
 		String address = intent.getStringExtra("address");
-		long ipone = intent.getLongExtra("ipone", 0);
-		String liaddress = String.valueOf(ipone);
 		tvname.setText(name);
 		lis_title.setText(title);
 		list_detalis_money.setText(money);

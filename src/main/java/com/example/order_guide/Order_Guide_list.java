@@ -127,10 +127,9 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 			String iphone = "" + iphon;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("phone", iphone));
-			HttpResponse response;
 			try {
 				request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-				response = httpClient.execute(request);
+				HttpResponse response = httpClient.execute(request);
 				System.out.println("反映信息：+" + response.getStatusLine().getStatusCode());
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					System.out.println("进入：+" + response.getStatusLine().getStatusCode());
@@ -143,7 +142,6 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 
 					if (responseMsg[0].equals("success")) {
 						lis = new ArrayList<lives>();
-						lives en;
 						System.out.println("进入中：+"
 								+ response.getStatusLine().getStatusCode());
 						for (int i = 1; i < responseMsg.length; i++) {
@@ -152,7 +150,7 @@ public class Order_Guide_list extends Activity implements XListView.IXListViewLi
 							System.out.println("循环几次：" + i);
 							fields = responseMsg[i].split("@");
 
-							en = new lives();
+							lives en = new lives();
 							en.setId(Integer.parseInt(fields[0]));
 							en.setTitle(fields[1]);
 

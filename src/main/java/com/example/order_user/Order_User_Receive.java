@@ -43,14 +43,12 @@ public class Order_User_Receive extends Activity {
 
 		Intent intent =this.getIntent();// 获取Intent传过来的数据
 		// 填充View的内容
-		int id=intent.getIntExtra("id", 0);
 		String name =intent.getStringExtra("name");
 		String tdes =intent.getStringExtra("des");
 		String money =  String.valueOf(intent.getIntExtra("money", 0));
 		String time = intent.getStringExtra("time");
 		String title = intent.getStringExtra("title");
 		String address = intent.getStringExtra("address");
-		String ipone=String.valueOf(intent.getLongExtra("ipone", 0L));
 		tvname.setText(name);
 		lis_title.setText(title);
 		list_detalis_money.setText(money);
