@@ -277,7 +277,7 @@ public class See_send_guide_map extends Activity
 			BitmapDescriptor bd = BitmapDescriptorFactory.fromView(view);
 			
 			// Place the info window just above the marker
-			android.graphics.Point p = mBaiduMap
+			Point p = mBaiduMap
 					.getProjection().toScreenLocation(
 							ll );
 			L.i(TAG, "p.x="+p.x);
