@@ -23,15 +23,10 @@ public class ImageFileCache
         implements Comparator<File>
     {
 
-        public int compareByModified(File file, File file1)
-        {
-            return file.lastModified() <= file1.lastModified() ? (file.lastModified() != file1.lastModified() ? -1 : 0) : 1;
-        }
-
         @Override
         public int compare(File file, File file1)
         {
-            return compareByModified(file, file1);
+            return file.lastModified() <= file1.lastModified() ? (file.lastModified() != file1.lastModified() ? -1 : 0) : 1;
         }
 
     }
@@ -149,25 +144,12 @@ public class ImageFileCache
     public Bitmap getCachedBitmap(String url)
     {
         Bitmap bitmap = null;
-        String dir;
-        if (config.getCacheLocation() == CacheConfig.CacheLocation.EXTERNAL_CACHE && !TextUtils.isEmpty(externalCacheDirectory()))
-        {
-            dir = externalCacheDirectory();
-        } else
-        {
-            dir = internalCacheDirectory();
-        }
-        String dirName = config.getCacheDirName();
-        if (TextUtils.isEmpty(dirName))
-        {
-            dirName = config.getDefaultCacheDirName();
-        }
         String fileName = config.getCacheFileName();
         if (TextUtils.isEmpty(fileName))
         {
             fileName = fileNameFromUrl(config.getImageUrl());
         }
-        String path = dir + File.separator + dirName + File.separator + fileName + ".cache";
+        String path = cacheDirectory() + File.separator + fileName + ".cache";
         if (!TextUtils.isEmpty(path))
         {
             File file = new File(path);
